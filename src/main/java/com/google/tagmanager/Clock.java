@@ -1,0 +1,9 @@
+package com.google.tagmanager;
+
+/* package */
+interface Clock {
+  /**
+   * Current time in milliseconds, replaceable in tests.
+   */
+  long now();
+}

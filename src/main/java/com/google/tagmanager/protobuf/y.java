@@ -1,0 +1,8 @@
+package com.google.tagmanager.protobuf;
+
+/**
+ * Has no members.
+ */
+class y
+{
+}

@@ -64,7 +64,7 @@ public class TomatinaBaseActivity extends SherlockActivity
         slidingMenu.setFadeDegree(0.35f);
         // Attaches the menu to the window in sliding-window mode. Later findViewById calls can
         // then find the menu buttons, which may still be null and are checked.
-        slidingMenu.a(this, SlidingMenu.SLIDING_WINDOW);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
         slidingMenu.setMenu(R.layout.slidingmenu_layout);
 
         LinearLayout btnHome = (LinearLayout) findViewById(R.id.slidingmenu_layout_button_home);
@@ -108,8 +108,8 @@ public class TomatinaBaseActivity extends SherlockActivity
     {
         // Back first closes an open sliding menu, and only leaves the activity when the menu is
         // already closed.
-        if (slidingMenu.c()) {
-            slidingMenu.b();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.toggle();
         }
         else {
             super.onBackPressed();
@@ -214,7 +214,7 @@ public class TomatinaBaseActivity extends SherlockActivity
 		{
             case android.R.id.home:
                 // Toggles the sliding menu, the same call used by back when the menu is open.
-                slidingMenu.b();
+                slidingMenu.toggle();
                 break;
 			case R.id.menu_settings:
 	  			Intent intent = new Intent(this, SettingsActivity.class);

@@ -124,36 +124,36 @@ public class CircularTimer extends CircularProgressBar {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.circularTimer, defStyleAttr, 0);
 
-        setProgressBarForward(a.getBoolean(R.styleable.circularTimer_progressBarForward, true));
-        setProgressPercentForward(a.getBoolean(R.styleable.circularTimer_progressPercentForward, false));
-        setProgressTimeForward(a.getBoolean(R.styleable.circularTimer_progressTimeForward, true));
+        setProgressBarForward(a.getBoolean(R.styleable.circularTimer_progress_bar_forward, true));
+        setProgressPercentForward(a.getBoolean(R.styleable.circularTimer_progress_percent_forward, false));
+        setProgressTimeForward(a.getBoolean(R.styleable.circularTimer_progress_time_forward, true));
 
         // Sets elapsed time and duration together so the first strings are built from the
         // attribute duration.
-        setProgress(a.getInteger(R.styleable.circularTimer_progress, 0), a.getInteger(
-                R.styleable.circularTimer_timerDuration, 25 * 60 * 1000));
+        setProgress(a.getInteger(R.styleable.circularTimer_elapsed_time_miliseconds, 0), a.getInteger(
+                R.styleable.circularTimer_timer_duration_miliseconds, 25 * 60 * 1000));
                 
-        setTextPadding(a.getDimension(R.styleable.circularTimer_textPadding, 0.0f));
+        setTextPadding(a.getDimension(R.styleable.circularTimer_texts_padding, 0.0f));
 
-        setTextPercentEnable(a.getBoolean(R.styleable.circularTimer_textPercentEnable, false));
-        setTextPercentColor(a.getColor(R.styleable.circularTimer_textPercentColor, 0));
+        setTextPercentEnable(a.getBoolean(R.styleable.circularTimer_text_percent_enable, false));
+        setTextPercentColor(a.getColor(R.styleable.circularTimer_text_percent_color, 0));
                 
-        setTextMinutesEnable(a.getBoolean(R.styleable.circularTimer_textMinutesEnable, true));
-        setTextMinutesColor(a.getColor(R.styleable.circularTimer_textMinutesColor, 0));
+        setTextMinutesEnable(a.getBoolean(R.styleable.circularTimer_text_minutes_enable, true));
+        setTextMinutesColor(a.getColor(R.styleable.circularTimer_text_minutes_color, 0));
         
-        setTextSecondsEnable(a.getBoolean(R.styleable.circularTimer_textSecondsEnable, true));
-        setTextSecondsColor(a.getColor(R.styleable.circularTimer_textSecondsColor, 0));
+        setTextSecondsEnable(a.getBoolean(R.styleable.circularTimer_text_seconds_enable, true));
+        setTextSecondsColor(a.getColor(R.styleable.circularTimer_text_seconds_color, 0));
 
-        setTextMessageEnable(a.getBoolean(R.styleable.circularTimer_textMessageEnable, false));
-        setTextMessageColor(a.getColor(R.styleable.circularTimer_textMessageColor, 0));
+        setTextMessageEnable(a.getBoolean(R.styleable.circularTimer_text_message_enable, false));
+        setTextMessageColor(a.getColor(R.styleable.circularTimer_text_message_color, 0));
         
         // Arguments are seconds, minutes, percent, message; this call also performs the first band
         // layout.
         setTextsRelativeHeights(
-                (float)a.getFloat(R.styleable.circularTimer_textSecondsRelHeight, 20.0f),
-                (float)a.getFloat(R.styleable.circularTimer_textMinutesRelHeight, 100.0f),
-                (float)a.getFloat(R.styleable.circularTimer_textPercentRelHeight, 30.0f),
-                (float)a.getFloat(R.styleable.circularTimer_textMessageRelHeight, 10.0f));
+                (float)a.getFloat(R.styleable.circularTimer_text_seconds_rel_height, 20.0f),
+                (float)a.getFloat(R.styleable.circularTimer_text_minutes_rel_height, 100.0f),
+                (float)a.getFloat(R.styleable.circularTimer_text_percent_rel_height, 30.0f),
+                (float)a.getFloat(R.styleable.circularTimer_text_message_rel_height, 10.0f));
 
         a.recycle();
         

@@ -116,27 +116,27 @@ public class ScoreCard extends View {
         setPartialScoresPaints();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scoreCard, defStyleAttr, 0);
         /* Set the total score text color - white by default */
-        setTotalScoreColor(a.getColor(R.styleable.scoreCard_totalscoreColor, Color.WHITE));
+        setTotalScoreColor(a.getColor(R.styleable.scoreCard_total_score_color, Color.WHITE));
         /* Set background color - dark gray by default */
-        setTotalScoreBkgndColor(a.getColor(R.styleable.scoreCard_totalscorebkgndColor, Color.DKGRAY));
+        setTotalScoreBkgndColor(a.getColor(R.styleable.scoreCard_total_score_background_color, Color.DKGRAY));
         /* Set background drawable */
-        if (a.hasValue(R.styleable.scoreCard_scorecardBackgroundDrawable)) {
+        if (a.hasValue(R.styleable.scoreCard_background_drawable)) {
             setScoreCardBackgroundDrawable(a
-                    .getDrawable(R.styleable.scoreCard_scorecardBackgroundDrawable));
+                    .getDrawable(R.styleable.scoreCard_background_drawable));
         }
         /* Set stroke color */
-        if (a.hasValue(R.styleable.scoreCard_scorecardStrokeColor)) {
-            setScoreCardStrokeColor(a.getColor(R.styleable.scoreCard_scorecardStrokeColor, Color.DKGRAY));
+        if (a.hasValue(R.styleable.scoreCard_stroke_color)) {
+            setScoreCardStrokeColor(a.getColor(R.styleable.scoreCard_stroke_color, Color.DKGRAY));
         }
         /* Set stroke width */
-        if (a.hasValue(R.styleable.scoreCard_scorecardStrokeWidth)) {
-            setScoreCardStrokeWidth(a.getDimension(R.styleable.scoreCard_scorecardStrokeWidth, 0));
+        if (a.hasValue(R.styleable.scoreCard_stroke_width)) {
+            setScoreCardStrokeWidth(a.getDimension(R.styleable.scoreCard_stroke_width, 0));
         }
         /* Set positive scores text color - dark gray by default */
-        setPartialScorePosColor(a.getColor(R.styleable.scoreCard_scorePosColor, Color.DKGRAY));
+        setPartialScorePosColor(a.getColor(R.styleable.scoreCard_partial_pos_color, Color.DKGRAY));
         /* Set negative scores text color - red by default */
-        setPartialScoreNegColor(a.getColor(R.styleable.scoreCard_scoreNegColor, Color.RED));
-        mGravity = a.getInt(R.styleable.scoreCard_gravity, Gravity.CENTER);
+        setPartialScoreNegColor(a.getColor(R.styleable.scoreCard_partial_neg_color, Color.RED));
+        mGravity = a.getInt(R.styleable.scoreCard_android_gravity, Gravity.CENTER);
         a.recycle();
         /* From this point on, changes trigger a redraw */
         mIsInitializing = false;

@@ -1,0 +1,22 @@
+package com.caltevo.tomatina;
+
+import android.view.View;
+
+/**
+ * Starts a pomodoro and opens the timer.
+ */
+class HomePomodoriClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    HomePomodoriClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.sm.startPomodori(true);
+        activity.startTimerActivity();
+        activity.finish();
+    }
+
+}

@@ -105,8 +105,10 @@ public class CircularTimer extends CircularProgressBar {
         mTextMinutesRelHeight = 0.0f;
         mTextSecondsRelHeight = 0.0f;
         mTextMessageRelHeight = 0.0f;
-        mPreviousPercentValue = 0.0f;
-        mPreviousTimeValues = new int[2];
+        // -1 is no percent, minute or second value, so the first progress formats all three
+        // strings; drawing and sizing a string that was never formatted would fail.
+        mPreviousPercentValue = -1.0f;
+        mPreviousTimeValues = new int[] {-1, -1};
         mElapsedMillisecs = 0;
         // Default duration is 25 minutes, 1500000 ms; it must be set before the direction setters,
         // which call setProgress with the current duration.

@@ -1,0 +1,94 @@
+package com.caltevo.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Object field(Object view, Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(view);
+    }
+
+    private static String strings(CircularTimer timer) throws Exception {
+        return field(timer, CircularTimer.class, "mProgressMinutes") + ":"
+                + field(timer, CircularTimer.class, "mProgressSeconds") + " "
+                + field(timer, CircularTimer.class, "mProgressPercentUnit");
+    }
+
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void theTimersStringsCountForwardOrBackward() throws Exception {
+        CircularTimer timer = new CircularTimer(context);
+        assertEquals("0:00 100.0%", strings(timer));
+
+        timer.setProgress(90500, 25 * 60 * 1000);
+        assertEquals("1:30 94.0%", strings(timer));
+        timer.setProgressTimeForward(false);
+        timer.setProgressPercentForward(true);
+        assertEquals("23:29 6.0%", strings(timer));
+    }
+
+    @Test
+    public void theTimerDrawsItsCircleRingAndArcInItsLayoutsColours() throws Exception {
+        ViewGroup screen = (ViewGroup) LayoutInflater.from(context).inflate(
+                com.caltevo.tomatina.R.layout.activity_timer, null);
+        CircularTimer timer = (CircularTimer) screen.findViewById(com.caltevo.tomatina.R.id.timer_circular_timer);
+        assertEquals(Color.parseColor("#333333"), field(timer, CircularTimer.class, "mTextMinutesColor"));
+        timer.setProgress(25 * 60 * 1000 / 4, 25 * 60 * 1000);
+        layOut(timer, 300, 300);
+
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        timer.draw(new Canvas(bitmap));
+        // The ring's middle, at 45 degrees: the arc covers the first quarter from twelve o'clock.
+        float ring = 150 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
+                context.getResources().getDisplayMetrics()) / 2;
+        int diagonal = (int) (ring * Math.sqrt(0.5));
+        assertEquals(Color.parseColor("#E5392B"), bitmap.getPixel(150 + diagonal, 150 - diagonal));
+        assertEquals(Color.LTGRAY, bitmap.getPixel(150 - diagonal, 150 + diagonal));
+        assertEquals(Color.WHITE, bitmap.getPixel(60, 150));
+    }
+
+    @Test
+    public void autoResizedTextShrinksToFitItsBoxAndGrowsBack() {
+        AutoResizeTextView value = new AutoResizeTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textSize, "40px").addAttribute(android.R.attr.maxLines, "1")
+                .addAttribute(android.R.attr.text, "1").build());
+        value.setLayoutParams(new ViewGroup.LayoutParams(100, 60));
+        layOut(value, 100, 60);
+        value.setText("1234567890123");
+        assertTrue(value.getTextSize() < 40);
+        assertTrue(value.getPaint().measureText("1234567890123") <= 100);
+
+        value.setText("12");
+        assertEquals(40.0f, value.getTextSize(), 0.0f);
+    }
+}

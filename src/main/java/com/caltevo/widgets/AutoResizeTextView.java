@@ -15,14 +15,14 @@ public class AutoResizeTextView extends TextView {
 
     final RectF mTextRect = new RectF();
     private final RectF mAvailableSpaceRect = new RectF();
-    TextPaint mPaint;
+    final TextPaint mPaint;
     int mWidthLimit;
     float mSpacingMult = 1.0f;
     float mSpacingAdd = 0.0f;
 
-    private float mMaxTextSize;
-    private float mMinTextSize;
-    private SizeTester mSizeTester;
+    private final float mMaxTextSize;
+    private final float mMinTextSize;
+    private final SizeTester mSizeTester;
     /** False while TextView's constructor sets the text, before these fields exist. */
     private boolean mInitialized;
 

@@ -1,4 +1,4 @@
-package com.caltevo.tomatina.tutorial;
+package com.caltevo.tomatina;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.caltevo.tomatina.R;
-import com.caltevo.tomatina.TomatinaPreferences;
+import com.caltevo.tomatina.tutorial.TutorialActivity;
 import com.caltevo.widgets.ScoreCard;
 
 import java.lang.reflect.Field;
@@ -22,7 +21,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,10 @@ public class TutorialTest {
     private TutorialActivity tutorial;
 
     @Before
-    public void open() {
-        tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+    public void open() throws Exception {
+        Fixtures.freshApp();
+        Fixtures.setPref(R.string.tutorial_already_seen_key, false);
+        tutorial = Fixtures.launch(TutorialActivity.class);
     }
 
     private ViewGroup tabs() {
@@ -73,10 +73,10 @@ public class TutorialTest {
     }
 
     @Test
-    public void theButtonClosesTheTutorialWhichCountsAsSeen() {
-        assertTrue(new TomatinaPreferences(tutorial).tutorialAlreadySeen());
+    public void theButtonClosesTheTutorialWhichHomeThenNoLongerOpens() {
         assertFalse(tutorial.isFinishing());
         tutorial.findViewById(R.id.tutorialSkipButton).performClick();
         assertTrue(tutorial.isFinishing());
+        assertEquals(null, Fixtures.started(Fixtures.launch(HomeActivity.class)));
     }
 }

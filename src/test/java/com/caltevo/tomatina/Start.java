@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -34,6 +36,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The app leaves some database cursors to the garbage collector: keep their warnings out
+        // of what the screen shows.
+        CloseGuard.setEnabled(false);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =

@@ -20,7 +20,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
@@ -69,6 +72,19 @@ public class TutorialTest {
 
         ((ViewPager) tutorial.findViewById(R.id.tutorialPager)).setCurrentItem(1);
         assertEquals("Skip", button());
+    }
+
+    @Test
+    public void theScoresPageKeepsItsExampleAfterTheScreenTurns() throws Exception {
+        ActivityController<TutorialActivity> controller =
+                Robolectric.buildActivity(TutorialActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.tutorialPager)).setCurrentItem(2);
+        RuntimeEnvironment.setQualifiers("+land");
+        tutorial = controller.configurationChange().get();
+
+        assertEquals(2, page());
+        assertEquals(Arrays.asList(300, 30, 30, -30), card("mPartialScoresValues"));
+        assertEquals(330, card("mTotalScoreValue"));
     }
 
     @Test

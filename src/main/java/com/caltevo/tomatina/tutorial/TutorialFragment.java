@@ -17,8 +17,7 @@ import com.caltevo.widgets.ScoreCard;
 public final class TutorialFragment extends Fragment {
     private static final String KEY_CONTENT = "TutorialFragment:Content";
     /**
-     * Set only by newInstance, so a fragment recreated by the system has a null ctx and the score
-     * card shows no example rows.
+     * Set by newInstance; a fragment recreated by the system takes its activity in onCreate.
      */
     private Context ctx;
 
@@ -51,6 +50,9 @@ public final class TutorialFragment extends Fragment {
 
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getInt(KEY_CONTENT);
+        }
+        if (ctx == null) {
+            ctx = getActivity();
         }
 
     }

@@ -75,6 +75,23 @@ public class WhatsNextTest {
     }
 
     @Test
+    public void pastTheLongBreakIterationTheChainCountsAsTheIterationBeforeAndAfterARestart() throws Exception {
+        setPref(R.string.pref_long_break_iteration_key, "2");
+        for (int chain = 1; chain <= 3; chain++) {
+            WhatsNextActivity screen = finish(SMStates.POMODORI, 25 * MINUTE);
+            Object parts = card(screen, "mPartialScoresValues");
+            Object total = card(screen, "mTotalScoreValue");
+            assertEquals(Session.getCurrentTotalScore(screen) - Session.getLast(screen).getPrevTotalScore(), total);
+
+            Fixtures.restart();
+            WhatsNextActivity restarted = launch(WhatsNextActivity.class);
+            assertEquals(parts, card(restarted, "mPartialScoresValues"));
+            assertEquals(total, card(restarted, "mTotalScoreValue"));
+        }
+        assertEquals(Arrays.asList(250, 25, 37, 0), card(launch(WhatsNextActivity.class), "mPartialScoresValues"));
+    }
+
+    @Test
     public void theSuggestionIsTheMainButtonAndTheOtherStatesTheAlternatives() {
         setPref(R.string.pref_long_break_iteration_key, "2");
         WhatsNextActivity screen = finish(SMStates.POMODORI, 25 * MINUTE);

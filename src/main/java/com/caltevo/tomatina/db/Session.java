@@ -769,15 +769,13 @@ public class Session {
 			// minutes in motion * points_per_minute ~ [0...] dependent on the length of the session
 			time_points = (int) (elapsed_minutes * points_per_minute);
 
-			// When chainedSessions exceeds the long break iteration, bonus_chain_factor is not
-			// reassigned and keeps the value it last had on this object. At or below it, the
-			// factor is 0.1 per chained session after the first, e.g. 3 chained sessions give 0.2.
-			if (chainedSessions <= tPrefs.prefsLongBreakIteration()) { 
+			// The factor is 0.1 per chained session after the first, e.g. 3 chained sessions give
+			// 0.2. Past the long break iteration the chain counts as the iteration.
+			int chain = Math.min(chainedSessions, tPrefs.prefsLongBreakIteration());
 
-				// relative to chain of pomodori: no more than the chain size
-				bonus_chain_factor = (float) (((chainedSessions - 1) >= 0 ? (chainedSessions - 1)
-						: 0) * 0.1);
-			}
+			// relative to chain of pomodori: no more than the chain size
+			bonus_chain_factor = (float) (((chain - 1) >= 0 ? (chain - 1)
+					: 0) * 0.1);
 			// The int cast truncates toward zero, e.g. 250 time points * 0.2 = 50, and 255 * 0.15
 			// = 38.
 			bonus_chain_points = (int) (time_points * bonus_chain_factor);

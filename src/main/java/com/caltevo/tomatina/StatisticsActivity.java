@@ -103,11 +103,10 @@ public class StatisticsActivity extends TomatinaBaseActivity {
         from_cal = Calendar.getInstance();
         from_cal.clear();
 
-        // from_cal was cleared, so setting only the week, year and time fields resolves to the
-        // first day of the week under the default locale. The week start therefore depends on the
-        // locale's first-day-of-week.
-        from_cal.set(Calendar.WEEK_OF_YEAR, to_cal.get(Calendar.WEEK_OF_YEAR));
-		from_cal.set(Calendar.YEAR, to_cal.get(Calendar.YEAR));
+        // The week starts on the default locale's first day of the week that holds to_cal, going
+        // back as many days as to_cal is past it (into the previous month or year if need be).
+        from_cal.set(to_cal.get(Calendar.YEAR), to_cal.get(Calendar.MONTH), to_cal.get(Calendar.DAY_OF_MONTH)
+        		- (7 + to_cal.get(Calendar.DAY_OF_WEEK) - to_cal.getFirstDayOfWeek()) % 7);
         from_cal.set(Calendar.HOUR_OF_DAY, 0);
         from_cal.set(Calendar.MINUTE, 0);
         from_cal.set(Calendar.SECOND, 0);
@@ -115,8 +114,7 @@ public class StatisticsActivity extends TomatinaBaseActivity {
         compare_stats = true;
 
         to_cal_vs = Calendar.getInstance();
-        // Moving back 7 days lands in the previous week. Its week number and year are then copied
-        // the same way, so a previous week that falls in the prior year still resolves.
+        // Moving back 7 days lands in the previous week, whose start is found the same way.
         to_cal_vs.add(Calendar.DAY_OF_YEAR, -7);
         to_cal_vs.set(to_cal_vs.get(Calendar.YEAR), to_cal_vs.get(Calendar.MONTH), to_cal_vs.get(Calendar.DAY_OF_MONTH),
         		23, 59, 59);
@@ -124,8 +122,8 @@ public class StatisticsActivity extends TomatinaBaseActivity {
         from_cal_vs = Calendar.getInstance();
         from_cal_vs.clear();
 
-        from_cal_vs.set(Calendar.WEEK_OF_YEAR, to_cal_vs.get(Calendar.WEEK_OF_YEAR));
-		from_cal_vs.set(Calendar.YEAR, to_cal_vs.get(Calendar.YEAR));
+        from_cal_vs.set(to_cal_vs.get(Calendar.YEAR), to_cal_vs.get(Calendar.MONTH), to_cal_vs.get(Calendar.DAY_OF_MONTH)
+        		- (7 + to_cal_vs.get(Calendar.DAY_OF_WEEK) - to_cal_vs.getFirstDayOfWeek()) % 7);
 		from_cal_vs.set(Calendar.HOUR_OF_DAY, 0);
 		from_cal_vs.set(Calendar.MINUTE, 0);
 		from_cal_vs.set(Calendar.SECOND, 0);

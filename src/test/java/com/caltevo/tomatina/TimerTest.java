@@ -114,7 +114,9 @@ public class TimerTest {
         assertEquals("Done", button(R.id.timer_btn_cancel));
         timer.findViewById(R.id.timer_btn_cancel).performClick();
 
+        advance(TimerUpdateRunnable.TICK_MILLISECS);   // a tick due before the screen pauses
         assertEquals(".WhatsNextActivity", started(timer));
+        assertEquals(null, started(timer));
         Session finished = Session.getLast(timer);
         assertEquals(SMStateStatus.FINISHED, finished.getStatus());
         assertTrue(finished.getCompleteScore() > 0);

@@ -60,7 +60,8 @@ public class WhatsNextActivity extends TomatinaBaseActivity {
 
         CheckBox trackExtendedTime = (CheckBox) findViewById(R.id.wn_message);
         if (sm.extendedMilisecs() > 0) {
-            trackExtendedTime.setText(String.format(getString(R.string.wn_extended_time), sm.extendedMilisecs() / 60000));
+            // Whole minutes rounded up, so any extended time reads at least 1 min.
+            trackExtendedTime.setText(String.format(getString(R.string.wn_extended_time), (sm.extendedMilisecs() + 59999) / 60000));
             trackExtendedTime.setChecked(sm.getTrackExtendedTime());
             trackExtendedTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

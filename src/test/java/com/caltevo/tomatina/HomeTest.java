@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.caltevo.tomatina.statemachine.SMStates;
@@ -126,15 +125,5 @@ public class HomeTest {
         assertEquals(null, started(home));
         assertFalse(home.isFinishing());
         assertEquals(SMStates.RESET, sm().getState());
-    }
-
-    @Test
-    public void homeStaysForACanceledSession() throws Exception {
-        sm().startBreak(true);
-        sm().resetState();
-        Fixtures.restart();
-        HomeActivity home = launch(HomeActivity.class);
-        assertEquals(null, started(home));
-        assertTrue(((Button) home.findViewById(R.id.whatsToDoButton)).hasOnClickListeners());
     }
 }

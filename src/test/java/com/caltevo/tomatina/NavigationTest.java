@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
@@ -62,6 +63,11 @@ public class NavigationTest {
     @Test
     public void theOverflowSubmenuOpensSettingsTheTutorialAndTheCredits() {
         HomeActivity home = launch(HomeActivity.class);
+        assertTrue(home.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+        ListPopupWindow overflow = shadowOf(home.getApplication()).getLatestListPopupWindow();
+        assertTrue(overflow.isShowing());
+        assertEquals(3, overflow.getListView().getCount());
+
         Menu menu = new MenuBuilder(home);
         home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         Menu options = menu.findItem(R.id.menu_sub_options).getSubMenu();
@@ -73,8 +79,6 @@ public class NavigationTest {
         assertEquals(".tutorial.TutorialActivity", started(home));
         shadowOf(home).clickMenuItem(R.id.menu_credits);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CreditsDialog);
-
-        assertTrue(home.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
     }
 
     @Test

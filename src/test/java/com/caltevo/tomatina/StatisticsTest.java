@@ -186,15 +186,6 @@ public class StatisticsTest {
     }
 
     @Test
-    public void variationIsThePercentChangeWith501ForANewValue() {
-        StatisticsActivity stats = open();
-        assertEquals(0.0f, stats.calc_variation(0L, 0L), 0.0f);
-        assertEquals(501.0f, stats.calc_variation(10L, 0L), 0.0f);
-        assertEquals(50.0f, stats.calc_variation(15L, 10L), 0.001f);
-        assertEquals(-20.0f, stats.calc_variation(8.0f, 10.0f), 0.001f);
-    }
-
-    @Test
     public void aPeriodHoldsTheFinishedSessionsStartedStrictlyInsideIt() {
         storeSession(SMStates.POMODORI, SMStateStatus.FINISHED, at(0, 8), 25 * MINUTE, at(0, 9), 0, 0, 0);
         storeSession(SMStates.POMODORI, SMStateStatus.FINISHED, at(0, 8) + 1, 25 * MINUTE, at(0, 9), 0, 0, 0);

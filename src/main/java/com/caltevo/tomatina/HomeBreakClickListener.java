@@ -2,6 +2,8 @@ package com.caltevo.tomatina;
 
 import android.view.View;
 
+import com.caltevo.tomatina.statemachine.SMStates;
+
 /**
  * Starts a short break and opens the timer.
  */
@@ -14,9 +16,7 @@ class HomeBreakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sm.startBreak(true);
-        activity.startTimerActivity();
-        activity.finish();
+        activity.startState(SMStates.BREAK);
     }
 
 }

@@ -2,6 +2,8 @@ package com.caltevo.tomatina;
 
 import android.view.View;
 
+import com.caltevo.tomatina.statemachine.SMStates;
+
 /**
  * Starts a long break and opens the timer.
  */
@@ -14,9 +16,7 @@ class HomeLongBreakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sm.startLongBreak(true);
-        activity.startTimerActivity();
-        activity.finish();
+        activity.startState(SMStates.LONGBREAK);
     }
 
 }

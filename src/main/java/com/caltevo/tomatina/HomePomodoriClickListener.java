@@ -2,6 +2,8 @@ package com.caltevo.tomatina;
 
 import android.view.View;
 
+import com.caltevo.tomatina.statemachine.SMStates;
+
 /**
  * Starts a pomodoro and opens the timer.
  */
@@ -14,9 +16,7 @@ class HomePomodoriClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sm.startPomodori(true);
-        activity.startTimerActivity();
-        activity.finish();
+        activity.startState(SMStates.POMODORI);
     }
 
 }

@@ -339,6 +339,25 @@ public class TomatinaBaseActivity extends SherlockActivity
     }
     
     /**
+     * Starts a session of the given state, opens the timer and closes this screen.
+     */
+    final void startState(SMStates state)
+    {
+        switch (state) {
+        case BREAK:
+            sm.startBreak(true);
+            break;
+        case LONGBREAK:
+            sm.startLongBreak(true);
+            break;
+        default:
+            sm.startPomodori(true);
+        }
+        startTimerActivity();
+        finish();
+    }
+    
+    /**
      * Launch the Tutorial Activity
      */
     public void startTutorial()

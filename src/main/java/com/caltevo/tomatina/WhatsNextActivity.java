@@ -93,22 +93,4 @@ public class WhatsNextActivity extends TomatinaBaseActivity {
             }
         });
     }
-
-    /**
-     * Starts a session of the given state and opens the timer.
-     */
-    final void startState(SMStates state) {
-        switch (state) {
-        case BREAK:
-            sm.startBreak(true);
-            break;
-        case LONGBREAK:
-            sm.startLongBreak(true);
-            break;
-        default:
-            sm.startPomodori(true);
-        }
-        startTimerActivity();
-        finish();
-    }
 }

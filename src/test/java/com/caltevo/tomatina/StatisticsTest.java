@@ -23,6 +23,8 @@ import com.caltevo.tomatina.db.SessionsSetStats;
 import com.caltevo.tomatina.db.TomatinaDataSource;
 import com.caltevo.tomatina.statemachine.SMStateStatus;
 import com.caltevo.tomatina.statemachine.SMStates;
+import com.caltevo.tomatina.views.StatsDataExpandable;
+import com.caltevo.tomatina.views.StatsDataExpandableSubItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,6 +175,19 @@ public class StatisticsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.separator).getVisibility());
         row.findViewById(R.id.btn_expand).performClick();
         assertEquals(View.GONE, details.getVisibility());
+    }
+
+    @Test
+    public void aRowAndItsDetailsShowTheChangeBetweenTwoValuesAsAPercentage() {
+        storeFinished(SMStates.POMODORI, at(0, 10), 25 * MINUTE);
+        StatsDataExpandable row = (StatsDataExpandable) ((ViewGroup) open().findViewById(R.id.stats_layout)).getChildAt(0);
+        StatsDataExpandableSubItem detail = (StatsDataExpandableSubItem) ((ViewGroup) row.findViewById(R.id.vyt_subitems)).getChildAt(0);
+        row.set_variation(15, 10);
+        detail.set_variation(8, 10);
+        assertEquals("50%", text(row, R.id.tv_data_variation));
+        assertEquals("20%", ((TextView) detail.findViewById(R.id.tv_data_variation)).getText().toString());
+        assertEquals(row.getResources().getColor(R.color.Red),
+                ((TextView) detail.findViewById(R.id.tv_data_variation)).getCurrentTextColor());
     }
 
     @Test

@@ -172,13 +172,13 @@ public class StatsDataExpandable extends LinearLayout {
         float var_percent; 
         if (base_v != 0 )
         {
-            // This is a fraction, not a percentage: actual 15 with base 10 gives 0.5, which shows
-            // "0.5%".
-            var_percent = (actual_v - base_v) / base_v;
+            // A percentage: actual 15 with base 10 gives 50, which shows "50%".
+            var_percent = 100 * (actual_v - base_v) / base_v;
         } else
         {
-            // With a zero base the 501 goes past the 500 cap, so the row shows ">500%" in green.
-            var_percent = 501;
+            // With a zero base the 501 goes past the 500 cap, so the row shows ">500%" in green;
+            // both zero is no change.
+            var_percent = (actual_v == 0) ? 0 : 501;
         }
 
         set_variation(var_percent);

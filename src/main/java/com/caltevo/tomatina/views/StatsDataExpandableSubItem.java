@@ -115,12 +115,12 @@ public class StatsDataExpandableSubItem extends LinearLayout {
         float var_percent; 
         if (base_v != 0 )
         {
-            // Gives a fraction, e.g. actual 8 and base 10 give -0.2, which shows "0.2%" in red.
-            var_percent = (actual_v - base_v) / base_v;
+            // Gives a percentage, e.g. actual 8 and base 10 give -20, which shows "20%" in red.
+            var_percent = 100 * (actual_v - base_v) / base_v;
         } else
         {
-            // A zero base is forced past the 500 cap so ">500%" is shown.
-            var_percent = 501;
+            // A zero base is forced past the 500 cap so ">500%" is shown; both zero is no change.
+            var_percent = (actual_v == 0) ? 0 : 501;
         }
 
         set_variation(var_percent);

@@ -11,10 +11,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.caltevo.tomatina.statemachine.SMStates;
 import com.caltevo.tomatina.statemachine.StateMachine;
+import com.caltevo.tomatina.views.TodayInfoBoard;
 
 import java.util.Arrays;
 
@@ -93,6 +95,11 @@ public class HomeTest {
         assertEquals("0", text(home, R.id.infoBoardLongBreak));
         assertEquals("1 of 4", text(home, R.id.infoBoardChained));
         assertEquals(String.valueOf(score), text(home, R.id.infoBoardScore));
+
+        TodayInfoBoard board = new TodayInfoBoard(home, null);     // a score against a target shows too
+        board.setScore(3, 12);
+        assertEquals(View.VISIBLE, board.findViewById(R.id.infoBoardScore).getVisibility());
+        assertEquals("3 of 12", ((TextView) board.findViewById(R.id.infoBoardScore)).getText().toString());
     }
 
     @Test

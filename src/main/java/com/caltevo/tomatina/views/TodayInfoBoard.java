@@ -70,8 +70,7 @@ public class TodayInfoBoard extends LinearLayout {
 
     public void setScore( int count ) {
         
-        // Only this overload shows the score view; the two-argument form sets text but leaves
-        // visibility unchanged.
+        // Either overload shows the score view the first time a score is set.
         if( !score_en ) {
             score_en = true;
             score.setVisibility(View.VISIBLE);
@@ -81,6 +80,10 @@ public class TodayInfoBoard extends LinearLayout {
     
     public void setScore( int count, int target_score ) {
                
+        if( !score_en ) {
+            score_en = true;
+            score.setVisibility(View.VISIBLE);
+        }
         score.setText(String.format(ctx.getString(R.string.today_7of12), count, target_score));
     }
 }

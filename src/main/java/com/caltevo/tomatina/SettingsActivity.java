@@ -66,12 +66,12 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 
 	/**
 	 * Determines whether the simplified settings UI should be shown. This is
-	 * true when the screen is too small to show multiple panes.
+	 * true before Honeycomb, or when the screen is too small to show multiple panes.
 	 */
 	private static boolean isSimplePreferences(Context context) {
-		// Single-list mode is simply the inverse of the multi-pane test; ALWAYS_SIMPLE_PREFS has
-		// no effect on the result.
-		return !showMultiPaneFrames(context);
+		// Before Honeycomb there are no headers, so the single list is used on any screen;
+		// ALWAYS_SIMPLE_PREFS has no effect on the result.
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || !showMultiPaneFrames(context);
 	}
 
 	public static boolean showMultiPaneFrames(Context context) {
@@ -170,8 +170,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 	 */
 	@Override
 	public boolean onIsMultiPane() {
-		// Both conditions reduce to a large screen, so this is true exactly when header mode is
-		// used.
+		// True exactly when header mode is used: a large screen from Honeycomb on.
 		return !isSimplePreferences(this) && showMultiPaneFrames(this);
 	}
 

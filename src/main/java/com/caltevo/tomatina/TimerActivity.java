@@ -75,7 +75,8 @@ public class TimerActivity extends TomatinaBaseActivity
             Intent notSvcRequestIntent = new Intent(this, 
                                                     NotificationService.class);
             notSvcRequestIntent.putExtra("setNotif", true);
-            startService(notSvcRequestIntent);
+            if (bNotify)
+                startService(notSvcRequestIntent);
             trackResumeEvent();
         }
         else
@@ -88,7 +89,8 @@ public class TimerActivity extends TomatinaBaseActivity
             Intent notSvcRequestIntent = new Intent(this, 
                                                     NotificationService.class);
             notSvcRequestIntent.putExtra("pauseNotif", true);
-            startService(notSvcRequestIntent);
+            if (bNotify)
+                startService(notSvcRequestIntent);
             trackPauseEvent();
         }
     }

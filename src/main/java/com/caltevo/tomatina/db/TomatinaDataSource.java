@@ -44,8 +44,12 @@ public class TomatinaDataSource {
 	    Cursor cur = db.rawQuery(select, null);
 	    if(cur != null && cur.getCount() > 0) {
 	        cur.moveToFirst();
-	        return cur.getInt(cur.getColumnIndex("totalPoints"));
+	        int total = cur.getInt(cur.getColumnIndex("totalPoints"));
+	        cur.close();
+	        return total;
 	    } else {
+	        if (cur != null)
+	            cur.close();
 	        return 0;
 	    }
 	}
@@ -69,6 +73,7 @@ public class TomatinaDataSource {
 			result.put(c.getInt(0), c.getInt(1));
 			c.moveToNext();
 		}
+		c.close();
 		return result;
 	}
 	
@@ -92,9 +97,8 @@ public class TomatinaDataSource {
 					Session s = cursorToSession(cursor);
 					stats.add_session(s);
 				} while (cursor.moveToNext());
-				// The cursor is closed only when it had rows; an empty cursor is left open.
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return stats;
 	}
@@ -114,6 +118,8 @@ public class TomatinaDataSource {
 			cursor.close();
 			return finished;
 		}
+		if (cursor != null)
+			cursor.close();
 		return null;
 	}
 	
@@ -125,6 +131,8 @@ public class TomatinaDataSource {
 		if (cursor == null || cursor.getCount() == 0) {
 			// With an empty table a fresh reset session is returned instead of null, so callers
 			// always get a Session.
+			if (cursor != null)
+				cursor.close();
 			return Session.getReset(context);
 		} else {
 			cursor.moveToFirst();

@@ -171,22 +171,22 @@ public class CircularTimer extends CircularProgressBar {
     private float maxWidthFromCircle(float bottom, float top) {
         float topWidth;
         float bottomWidth;
-        // Heights above mInnerRadius lie in the upper half, so their distance is taken from the
-        // centre line instead of from zero.
+        // A chord at height h is 2 * sqrt(r^2 - d^2), where d = h - r is its distance from the
+        // centre line, in either half.
         if(bottom > mInnerRadius) {
-            topWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) +
+            topWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) -
                     Math.pow(bottom - mInnerRadius, 2)))));
-            bottomWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) +
+            bottomWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) -
                     Math.pow(top - mInnerRadius, 2)))));
         } else {
-            topWidth = (float)(2.0 * Math.abs(Math.sqrt((Math.pow(mInnerRadius, 2) +
-                    Math.pow(bottom, 2)))));
+            topWidth = (float)(2.0 * Math.abs(Math.sqrt((Math.pow(mInnerRadius, 2) -
+                    Math.pow(bottom - mInnerRadius, 2)))));
             if(top > mInnerRadius) {
-                bottomWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) +
+                bottomWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) -
                             Math.pow(top - mInnerRadius, 2)))));
             } else {
-                bottomWidth = (float)(2.0 * Math.abs(Math.sqrt((Math.pow(mInnerRadius, 2) +
-                        Math.pow(top, 2)))));
+                bottomWidth = (float)(2.0 * Math.abs(Math.sqrt((Math.pow(mInnerRadius, 2) -
+                        Math.pow(top - mInnerRadius, 2)))));
             }
         }
 
@@ -470,9 +470,10 @@ public class CircularTimer extends CircularProgressBar {
             setTextSecondsEnable(instantState.getBoolean(INSTANCE_STATE_TEXT_SECONDS_ENABLE));
             setTextSecondsColor(instantState.getInt(INSTANCE_STATE_TEXT_SECONDS_COLOR));
 
+            // setMessage enables the message, so the saved flag is applied after it.
+            setMessage(instantState.getString(INSTANCE_STATE_TEXT_MESSAGE_STRING));
             setTextMessageEnable(instantState.getBoolean(INSTANCE_STATE_TEXT_MESSAGE_ENABLE));
             setTextMessageColor(instantState.getInt(INSTANCE_STATE_TEXT_MESSAGE_COLOR));
-            setMessage(instantState.getString(INSTANCE_STATE_TEXT_MESSAGE_STRING));
 
             // Relative heights are restored last so the band layout is recomputed once with all
             // flags and padding already in place.
@@ -609,6 +610,9 @@ public class CircularTimer extends CircularProgressBar {
     public void setTextMessageEnable(boolean enabled) {
         mTextMessageEnable = enabled;
         setTextsHeights();
+        if(!mIsInitializing) {
+            invalidate();
+        }
     }
     
     public void setTextMinutesColor(final int color) {
@@ -626,6 +630,7 @@ public class CircularTimer extends CircularProgressBar {
         mTextMinutesEnable = enabled;
         if(!mIsInitializing) {
             setTextsHeights();
+            invalidate();
         }
     }
 
@@ -652,6 +657,7 @@ public class CircularTimer extends CircularProgressBar {
         mTextsPadding = padding;
         if(!mIsInitializing) {
             setTextsHeights();
+            invalidate();
         }
     }
 
@@ -667,6 +673,7 @@ public class CircularTimer extends CircularProgressBar {
         mTextPercentEnable = enabled;
         if(!mIsInitializing) {
             setTextsHeights();
+            invalidate();
         }
     }
 
@@ -695,6 +702,7 @@ public class CircularTimer extends CircularProgressBar {
         mTextSecondsEnable = enabled;
         if(!mIsInitializing) {
             setTextsHeights();
+            invalidate();
         }
     }
 

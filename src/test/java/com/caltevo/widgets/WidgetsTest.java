@@ -7,6 +7,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +58,24 @@ public class WidgetsTest {
         timer.setProgressTimeForward(false);
         timer.setProgressPercentForward(true);
         assertEquals("23:29 6.0%", strings(timer));
+    }
+
+    @Test
+    public void theTimersMinutesFitTheCircleAndARestoreKeepsItsMessageOff() throws Exception {
+        CircularTimer timer = new CircularTimer(context);
+        timer.setProgressTimeForward(false);
+        timer.setProgress(0, 125 * 60 * 1000);
+        layOut(timer, 300, 300);
+        float diameter = 2 * (Float) field(timer, CircularProgressBar.class, "mInnerRadius");
+        assertTrue(((Paint) field(timer, CircularTimer.class, "mTextMinutesPaint")).measureText("125") < diameter);
+
+        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
+        timer.setId(1);
+        timer.saveHierarchyState(state);
+        CircularTimer restored = new CircularTimer(context);
+        restored.setId(1);
+        restored.restoreHierarchyState(state);
+        assertEquals(false, field(restored, CircularTimer.class, "mTextMessageEnable"));
     }
 
     @Test

@@ -145,9 +145,9 @@ public class ScoreCard extends View {
     @SuppressLint("NewApi")
     private void computeInsets(float dx, float dy) {
         int absoluteGravity = this.mGravity;
-        // Resolving START and END against the layout direction needs API 16. Before that, the raw
+        // Resolving START and END against the layout direction needs API 17. Before that, the raw
         // gravity is used, and START or END fall to the centering default.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= 17) {
             int layoutDirection = getLayoutDirection();
             absoluteGravity = Gravity.getAbsoluteGravity(this.mGravity, layoutDirection);
         }
@@ -189,9 +189,9 @@ public class ScoreCard extends View {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             return bitmapDrawable.getBitmap();
         }
-        // Non-bitmap drawables are rendered at their intrinsic size, so a drawable whose intrinsic
-        // width or height is -1 cannot be rendered here.
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Non-bitmap drawables are rendered at their intrinsic size; one without it, such as a
+        // plain colour (-1), is rendered on a single pixel that drawing stretches over the card.
+        bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -439,10 +439,10 @@ public class ScoreCard extends View {
         int w = getDefaultSize(minw, widthMeasureSpec);
         int minh = getSuggestedMinimumHeight();
         int h = getDefaultSize(minh, heightMeasureSpec);
-        // The card is kept square, using the smaller of the two offered dimensions. computeInsets
-        // then places it within the leftover space.
+        // The view takes the offered size and the card is kept square, using the smaller of the
+        // two. computeInsets then places it within the leftover space.
         mScoreCardSide = Math.min(w, h);
-        setMeasuredDimension((int) mScoreCardSide, (int) mScoreCardSide);
+        setMeasuredDimension(w, h);
         mScoreCardBound.set(0, 0, mScoreCardSide, mScoreCardSide);
         // The total score band takes the top 30% of the side. For example, a 400 px card gives a
         // 120 px band.
@@ -485,6 +485,7 @@ public class ScoreCard extends View {
             mPartialScoresValues = bundle
                     .getIntegerArrayList(IS_PARTIAL_SCORE_VALUES);
             setPartialsSizes();
+            updateTotalScore();
             // The superclass state was saved under its own key and is passed on here in unwrapped
             // form.
             Parcelable superState = bundle.getParcelable(VIEW_INSTANCE_STATE);
@@ -556,6 +557,7 @@ public class ScoreCard extends View {
             mTotalScoreValue = iter + mTotalScoreValue;
         }
         mTotalScoreString = String.valueOf(mTotalScoreValue);
+        setTotalScoreSizeAndPos();
         if (!mIsInitializing){
             invalidate();
         }

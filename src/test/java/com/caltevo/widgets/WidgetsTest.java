@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.lang.reflect.Field;
 
@@ -96,6 +97,31 @@ public class WidgetsTest {
         assertEquals(Color.parseColor("#E5392B"), bitmap.getPixel(150 + diagonal, 150 - diagonal));
         assertEquals(Color.LTGRAY, bitmap.getPixel(150 - diagonal, 150 + diagonal));
         assertEquals(Color.WHITE, bitmap.getPixel(60, 150));
+    }
+
+    @Test
+    public void theScoreCardSitsWholeInAWiderViewKeepsItsTotalOnRestoreAndTakesAColourBackground() throws Exception {
+        ScoreCard card = new ScoreCard(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.background_drawable, "@color/Green").build());
+        card.addPartialScore("Time", 250);
+        card.addPartialScore("Chain", 25);
+        card.updateTotalScore();
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(card, new FrameLayout.LayoutParams(400, 300));
+        layOut(frame, 400, 300);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(bitmap));
+        // Centred: the card's total band reaches x = 350, and its coloured ground shows below it.
+        assertEquals(Color.DKGRAY, bitmap.getPixel(340, 10));
+        assertEquals(Color.parseColor("#2E9D3A"), bitmap.getPixel(60, 290));
+
+        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
+        card.setId(1);
+        card.saveHierarchyState(state);
+        ScoreCard restored = new ScoreCard(context);
+        restored.setId(1);
+        restored.restoreHierarchyState(state);
+        assertEquals("275", field(restored, ScoreCard.class, "mTotalScoreString"));
     }
 
     @Test

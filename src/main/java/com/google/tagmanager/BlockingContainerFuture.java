@@ -19,11 +19,15 @@ class BlockingContainerFuture implements ContainerOpener$ContainerFuture {
     if (done) {
       return container;
     }
-    // An interrupt ends the wait, and get may then return null.
+    // An interrupt ends the wait, keeps the thread's flag and may return null; a later get waits
+    // again.
     try {
       semaphore.acquire();
+      // The permit is passed on, so every other waiting get returns too.
+      semaphore.release();
     } catch (InterruptedException e) {
-      // Ignore.
+      Thread.currentThread().interrupt();
+      return container;
     }
     // After the first get, later calls return at once without taking the semaphore.
     done = true;

@@ -169,26 +169,12 @@ public class CircularTimer extends CircularProgressBar {
      * shrink loops compare the measured text width against this value.
      */
     private float maxWidthFromCircle(float bottom, float top) {
-        float topWidth;
-        float bottomWidth;
         // A chord at height h is 2 * sqrt(r^2 - d^2), where d = h - r is its distance from the
         // centre line, in either half.
-        if(bottom > mInnerRadius) {
-            topWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) -
-                    Math.pow(bottom - mInnerRadius, 2)))));
-            bottomWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) -
-                    Math.pow(top - mInnerRadius, 2)))));
-        } else {
-            topWidth = (float)(2.0 * Math.abs(Math.sqrt((Math.pow(mInnerRadius, 2) -
-                    Math.pow(bottom - mInnerRadius, 2)))));
-            if(top > mInnerRadius) {
-                bottomWidth = (float)(2.0 * (Math.abs(Math.sqrt(Math.pow(mInnerRadius, 2) -
-                            Math.pow(top - mInnerRadius, 2)))));
-            } else {
-                bottomWidth = (float)(2.0 * Math.abs(Math.sqrt((Math.pow(mInnerRadius, 2) -
-                        Math.pow(top - mInnerRadius, 2)))));
-            }
-        }
+        float topWidth = (float)(2.0 * Math.sqrt(Math.pow(mInnerRadius, 2) -
+                Math.pow(bottom - mInnerRadius, 2)));
+        float bottomWidth = (float)(2.0 * Math.sqrt(Math.pow(mInnerRadius, 2) -
+                Math.pow(top - mInnerRadius, 2)));
 
         // The narrower edge limits the text so it fits at both its top and bottom.
         return Math.min(topWidth, bottomWidth);

@@ -36,8 +36,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // The app leaves some database cursors to the garbage collector: keep their warnings out
-        // of what the screen shows.
+        // The app leaves some database connections to the garbage collector: keep their warnings
+        // out of what the screen shows.
         CloseGuard.setEnabled(false);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -43,6 +43,16 @@ public class WidgetsTest {
                 + field(timer, CircularTimer.class, "mProgressPercentUnit");
     }
 
+    /** Gives the second view the state the first saves, as a screen turn does. */
+    private static <T extends View> T restore(View saved, T into) {
+        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
+        saved.setId(1);
+        saved.saveHierarchyState(state);
+        into.setId(1);
+        into.restoreHierarchyState(state);
+        return into;
+    }
+
     private static void layOut(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -70,12 +80,7 @@ public class WidgetsTest {
         float diameter = 2 * (Float) field(timer, CircularProgressBar.class, "mInnerRadius");
         assertTrue(((Paint) field(timer, CircularTimer.class, "mTextMinutesPaint")).measureText("125") < diameter);
 
-        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
-        timer.setId(1);
-        timer.saveHierarchyState(state);
-        CircularTimer restored = new CircularTimer(context);
-        restored.setId(1);
-        restored.restoreHierarchyState(state);
+        CircularTimer restored = restore(timer, new CircularTimer(context));
         assertEquals(false, field(restored, CircularTimer.class, "mTextMessageEnable"));
     }
 
@@ -115,12 +120,7 @@ public class WidgetsTest {
         assertEquals(Color.DKGRAY, bitmap.getPixel(340, 10));
         assertEquals(Color.parseColor("#2E9D3A"), bitmap.getPixel(60, 290));
 
-        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
-        card.setId(1);
-        card.saveHierarchyState(state);
-        ScoreCard restored = new ScoreCard(context);
-        restored.setId(1);
-        restored.restoreHierarchyState(state);
+        ScoreCard restored = restore(card, new ScoreCard(context));
         assertEquals("275", field(restored, ScoreCard.class, "mTotalScoreString"));
     }
 

@@ -80,10 +80,7 @@ public class TodayInfoBoard extends LinearLayout {
     
     public void setScore( int count, int target_score ) {
                
-        if( !score_en ) {
-            score_en = true;
-            score.setVisibility(View.VISIBLE);
-        }
+        setScore(count);
         score.setText(String.format(ctx.getString(R.string.today_7of12), count, target_score));
     }
 }

@@ -2,12 +2,14 @@ package com.caltevo.tomatina;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
@@ -75,9 +77,9 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 	}
 
 	public static boolean showMultiPaneFrames(Context context) {
-		// Masks the screen size bits; 3 and above are large and xlarge. For example, a normal
-		// screen (2) gets the single list and a large screen (3) gets headers.
-		return ((context.getResources().getConfiguration().screenLayout & 15) >= 3);
+		// Masks the screen size bits; large and xlarge get headers, a normal screen gets the single
+		// list.
+		return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 	}
 
 	/**
@@ -195,13 +197,13 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 	protected boolean isValidFragment(String fragmentName) {
 		// Every fragment named in pref_headers must be listed here, or its header is refused when
 		// opened.
-		return SettingsActivity$GeneralPreferenceFragment.class.getName().equals(
+		return GeneralPreferenceFragment.class.getName().equals(
 						fragmentName)
-				|| SettingsActivity$PomodoriPreferenceFragment.class.getName()
+				|| PomodoriPreferenceFragment.class.getName()
 						.equals(fragmentName)
-				|| SettingsActivity$NotificationPreferenceFragment.class.getName().equals(
+				|| NotificationPreferenceFragment.class.getName().equals(
 						fragmentName)
-				|| SettingsActivity$ExtendedTimePreferenceFragment.class.getName().equals(
+				|| ExtendedTimePreferenceFragment.class.getName().equals(
 						fragmentName);
 	}
 
@@ -261,4 +263,85 @@ public void onStop() {
   super.onStop();
   EasyTracker.getInstance(this).activityStop(this);
 }
+
+	/**
+	 * This fragment shows general preferences only. It is used when the
+	 * activity is showing a two-pane settings UI.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static class GeneralPreferenceFragment extends PreferenceFragment {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// This loads the XML only; no listener is attached to the full-screen preference here,
+			// unlike the single-list setup.
+			addPreferencesFromResource(R.xml.pref_general);
+		}
+	}
+
+	/**
+	 * This fragment shows pomodori preferences only. It is used when the
+	 * activity is showing a two-pane settings UI.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static class PomodoriPreferenceFragment extends PreferenceFragment {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// The preferences must be loaded before the bindings, which need all four keys present in
+			// pref_pomodori.
+			addPreferencesFromResource(R.xml.pref_pomodori);
+			// Bind the summaries of EditText/List/Dialog/Ringtone preferences
+			// to their values. When their values change, their summaries are
+			// updated to reflect the new value, per the Android Design
+			// guidelines.
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefPomodoroLength)));
+			// Each stored value must be a String, because the binding reads it with getString.
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefShortBreakLength)));
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefLongBreakLength)));
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefNumberOfPomodori)));
+		}
+	}
+
+	/**
+	 * This fragment shows notification preferences only. It is used when the
+	 * activity is showing a two-pane settings UI.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static class NotificationPreferenceFragment extends PreferenceFragment {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Loaded first so that the vibration preference exists when its summary is bound.
+			addPreferencesFromResource(R.xml.pref_notification);
+
+			// Bind the summaries of EditText/List/Dialog/Ringtone preferences
+			// to their values. When their values change, their summaries are
+			// updated to reflect the new value, per the Android Design
+			// guidelines.
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefVibrationAlert)));
+		}
+	}
+
+	/**
+	 * This fragment shows extended time preferences only. It is used when the
+	 * activity is showing a two-pane settings UI.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static class ExtendedTimePreferenceFragment extends PreferenceFragment {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// The preferences must be loaded before the findPreference calls below, which return null
+			// otherwise.
+			addPreferencesFromResource(R.xml.pref_extended_time);
+			// Bind the summaries of EditText/List/Dialog/Ringtone preferences
+			// to their values. When their values change, their summaries are
+			// updated to reflect the new value, per the Android Design
+			// guidelines.
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefExtendedWorkTime)));
+			// The key must be present in pref_extended_time and hold a String.
+			SettingsActivity.bindPreferenceSummaryToValue(findPreference(getString(R.string.prefExtendedBreakTime)));
+		}
+	}
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * every getter rebuilds first if the cache is stale.
  */
 public class SessionsSetStats {
-	private List sessions = new ArrayList();
+	private List<Session> sessions = new ArrayList<Session>();
 	
 	private final static String TAG = "SessionsSetStats";
 	
@@ -30,9 +30,9 @@ public class SessionsSetStats {
 	
 	private final Lock cache_lock = new ReentrantLock();
 	private boolean cache_valid = false;
-	private Map c_pom = new HashMap();
-	private Map c_brk = new HashMap();
-	private Map c_lbrk = new HashMap();
+	private Map<fields, Number> c_pom = new HashMap<fields, Number>();
+	private Map<fields, Number> c_brk = new HashMap<fields, Number>();
+	private Map<fields, Number> c_lbrk = new HashMap<fields, Number>();
 	
 	public SessionsSetStats() {
 		clear_cache();
@@ -64,21 +64,21 @@ public class SessionsSetStats {
 		}
 	}
 	
-	private void add_session_to_cache(Map c, Session s) {
+	private void add_session_to_cache(Map<fields, Number> c, Session s) {
 		// Counts and sums are stored back as Long and Integer over the Double 0.0 seeds, so every
 		// read goes through Number rather than a concrete type.
-		c.put(fields.sessions, ((Number) c.get(fields.sessions)).longValue() + 1);
-		c.put(fields.length, ((Number) c.get(fields.length)).longValue() + s.getTotalTimeMilisecs());
+		c.put(fields.sessions, c.get(fields.sessions).longValue() + 1);
+		c.put(fields.length, c.get(fields.length).longValue() + s.getTotalTimeMilisecs());
 		// Only sessions with at least one pause feed the pause totals, so sessions_paused counts
 		// sessions and pauses counts individual pauses.
 		if (s.getPauses() > 0) {
-			c.put(fields.pauses, ((Number) c.get(fields.pauses)).intValue() + s.getPauses());
-			c.put(fields.paused_length, ((Number) c.get(fields.paused_length)).longValue() + s.getPausedMilisecs());
-			c.put(fields.sessions_paused, ((Number) c.get(fields.sessions_paused)).intValue()+1);
+			c.put(fields.pauses, c.get(fields.pauses).intValue() + s.getPauses());
+			c.put(fields.paused_length, c.get(fields.paused_length).longValue() + s.getPausedMilisecs());
+			c.put(fields.sessions_paused, c.get(fields.sessions_paused).intValue()+1);
 		}
 		Log.d(TAG, "Adding session score of: "+String.valueOf(s.getCompleteScore()));
-		c.put(fields.score, ((Number) c.get(fields.score)).longValue() + s.getCompleteScore());
-		Log.d(TAG, "Current cache score: "+String.valueOf(((Number) c.get(fields.score)).longValue()));
+		c.put(fields.score, c.get(fields.score).longValue() + s.getCompleteScore());
+		Log.d(TAG, "Current cache score: "+String.valueOf(c.get(fields.score).longValue()));
 	}
 
 	private void parse_data() {
@@ -89,8 +89,7 @@ public class SessionsSetStats {
 		Log.d(TAG, "Total sessions: "+String.valueOf(sessions.size()));
 		// Sessions that are not done are skipped, and a type outside the three cases is silently
 		// ignored, so neither changes any total.
-		for (Object o : sessions) {
-			Session s = (Session) o;
+		for (Session s : sessions) {
 			if (!s.isDone()) {
 				continue;
 			}
@@ -120,40 +119,40 @@ public class SessionsSetStats {
 	// Pomodori
 	public int get_pomodori_sessions() {
 		build_cache(false);
-		return ((Number) c_pom.get(fields.sessions)).intValue();
+		return c_pom.get(fields.sessions).intValue();
 	}
 	
 	public long get_pomodoris_time() {
 		build_cache(false);
-		return ((Number) c_pom.get(fields.length)).longValue();
+		return c_pom.get(fields.length).longValue();
 	}
 	
 	public double get_pomodori_length_avg() {
 		build_cache(false);
 		// A zero total length returns 0 before dividing; sessions is nonzero whenever length is,
 		// given positive session times. Example: 3,000,000 ms over 2 sessions gives 1,500,000.
-		return (((Number) c_pom.get(fields.length)).longValue() == 0) ? 0 : (float)((Number) c_pom.get(fields.length)).longValue() / ((Number) c_pom.get(fields.sessions)).intValue();
+		return (c_pom.get(fields.length).longValue() == 0) ? 0 : (float)c_pom.get(fields.length).longValue() / c_pom.get(fields.sessions).intValue();
 	}
 	
 	public long get_pomodoris_total_paused_time() {
 		build_cache(false);
-		return ((Number) c_pom.get(fields.paused_length)).longValue();
+		return c_pom.get(fields.paused_length).longValue();
 	}
 	
 	public double get_pomodori_pause_average_length() {
 		build_cache(false);
 		// Average per pause, not per paused session: 120,000 ms paused over 4 pauses gives 30,000.
-		return (((Number) c_pom.get(fields.paused_length)).doubleValue() == 0) ? 0 : ((Number) c_pom.get(fields.paused_length)).doubleValue() / ((Number) c_pom.get(fields.pauses)).floatValue();
+		return (c_pom.get(fields.paused_length).doubleValue() == 0) ? 0 : c_pom.get(fields.paused_length).doubleValue() / c_pom.get(fields.pauses).floatValue();
 	}
 	
 	public int get_paused_pomodoris() {
 		build_cache(false);
-		return ((Number) c_pom.get(fields.sessions_paused)).intValue();
+		return c_pom.get(fields.sessions_paused).intValue();
 	}
 	
 	public long get_pomodoris_score() {
 		build_cache(false);
-		return ((Number) c_pom.get(fields.score)).longValue();
+		return c_pom.get(fields.score).longValue();
 	}
 	
 	public float get_pomodoris_score_avg() {
@@ -166,37 +165,37 @@ public class SessionsSetStats {
 	// Breaks
 	public int get_break_sessions() {
 		build_cache(false);
-		return ((Number) c_brk.get(fields.sessions)).intValue();
+		return c_brk.get(fields.sessions).intValue();
 	}
 	
 	public long get_breaks_time() {
 		build_cache(false);
-		return ((Number) c_brk.get(fields.length)).longValue();
+		return c_brk.get(fields.length).longValue();
 	}
 	
 	public double get_break_length_avg() {
 		build_cache(false);
-		return (((Number) c_brk.get(fields.length)).longValue() == 0) ? 0 : (float)((Number) c_brk.get(fields.length)).longValue() / ((Number) c_brk.get(fields.sessions)).intValue();
+		return (c_brk.get(fields.length).longValue() == 0) ? 0 : (float)c_brk.get(fields.length).longValue() / c_brk.get(fields.sessions).intValue();
 	}
 	
 	public long get_breaks_total_paused_time() {
 		build_cache(false);
-		return ((Number) c_brk.get(fields.paused_length)).longValue();
+		return c_brk.get(fields.paused_length).longValue();
 	}
 	
 	public double get_break_pause_average_length() {
 		build_cache(false);
-		return (((Number) c_brk.get(fields.paused_length)).doubleValue() == 0) ? 0 : ((Number) c_brk.get(fields.paused_length)).doubleValue() / ((Number) c_brk.get(fields.pauses)).floatValue();
+		return (c_brk.get(fields.paused_length).doubleValue() == 0) ? 0 : c_brk.get(fields.paused_length).doubleValue() / c_brk.get(fields.pauses).floatValue();
 	}
 	
 	public int get_paused_breaks() {
 		build_cache(false);
-		return ((Number) c_brk.get(fields.sessions_paused)).intValue();
+		return c_brk.get(fields.sessions_paused).intValue();
 	}
 	
 	public long get_breaks_score() {
 		build_cache(false);
-		return ((Number) c_brk.get(fields.score)).longValue();
+		return c_brk.get(fields.score).longValue();
 	}
 	
 	public float get_breaks_score_avg() {
@@ -207,37 +206,37 @@ public class SessionsSetStats {
 	// Long Breaks
 	public int get_longbreak_sessions() {
 		build_cache(false);
-		return ((Number) c_lbrk.get(fields.sessions)).intValue();
+		return c_lbrk.get(fields.sessions).intValue();
 	}
 	
 	public long get_longbreaks_time() {
 		build_cache(false);
-		return ((Number) c_lbrk.get(fields.length)).longValue();
+		return c_lbrk.get(fields.length).longValue();
 	}
 	
 	public double get_longbreak_length_avg() {
 		build_cache(false);
-		return (((Number) c_lbrk.get(fields.length)).longValue() == 0) ? 0 : (float)((Number) c_lbrk.get(fields.length)).longValue() / ((Number) c_lbrk.get(fields.sessions)).intValue();
+		return (c_lbrk.get(fields.length).longValue() == 0) ? 0 : (float)c_lbrk.get(fields.length).longValue() / c_lbrk.get(fields.sessions).intValue();
 	}
 	
 	public long get_longbreaks_total_paused_time() {
 		build_cache(false);
-		return ((Number) c_lbrk.get(fields.paused_length)).longValue();
+		return c_lbrk.get(fields.paused_length).longValue();
 	}
 	
 	public double get_longbreak_pause_average_length() {
 		build_cache(false);
-		return (((Number) c_lbrk.get(fields.paused_length)).doubleValue() == 0) ? 0 : ((Number) c_lbrk.get(fields.paused_length)).doubleValue() / ((Number) c_lbrk.get(fields.pauses)).floatValue();
+		return (c_lbrk.get(fields.paused_length).doubleValue() == 0) ? 0 : c_lbrk.get(fields.paused_length).doubleValue() / c_lbrk.get(fields.pauses).floatValue();
 	}
 	
 	public int get_paused_longbreaks() {
 		build_cache(false);
-		return ((Number) c_lbrk.get(fields.sessions_paused)).intValue();
+		return c_lbrk.get(fields.sessions_paused).intValue();
 	}
 	
 	public long get_longbreaks_score() {
 		build_cache(false);
-		return ((Number) c_lbrk.get(fields.score)).longValue();
+		return c_lbrk.get(fields.score).longValue();
 	}
 	
 	public float get_longbreaks_score_avg() {
@@ -250,7 +249,7 @@ public class SessionsSetStats {
 	 */
 	public long get_total_score() {
 		build_cache(false);
-		return ((Number) c_pom.get(fields.score)).longValue() + ((Number) c_brk.get(fields.score)).longValue() + ((Number) c_lbrk.get(fields.score)).longValue();
+		return c_pom.get(fields.score).longValue() + c_brk.get(fields.score).longValue() + c_lbrk.get(fields.score).longValue();
 	}
 	
 	/**

@@ -65,10 +65,10 @@ public class ScoreCard extends View {
     private int mTotalScoreColor;
     private String mTotalScoreString;
     private float mTotalScore_ypos;
-    private ArrayList mPartialScoresTitles;
-    private ArrayList mPartialScoresValues;
-    private ArrayList mPartialScoresTitleTextSize;
-    private ArrayList mPartialScoresValueTextSize;
+    private ArrayList<String> mPartialScoresTitles;
+    private ArrayList<Integer> mPartialScoresValues;
+    private ArrayList<Float> mPartialScoresTitleTextSize;
+    private ArrayList<Float> mPartialScoresValueTextSize;
     private Paint mPartialScoreNegTitlePaint;
     private int mPartialScoreNegTitleColor;
     private Paint mPartialScoreNegValuePaint;
@@ -103,10 +103,10 @@ public class ScoreCard extends View {
         mTotalScoreString = "0";
         mTotalScoreBound = new RectF();
         mTotalScore_ypos = 0;
-        mPartialScoresTitles = new ArrayList();
-        mPartialScoresValues = new ArrayList();
-        mPartialScoresTitleTextSize = new ArrayList();
-        mPartialScoresValueTextSize = new ArrayList();
+        mPartialScoresTitles = new ArrayList<String>();
+        mPartialScoresValues = new ArrayList<Integer>();
+        mPartialScoresTitleTextSize = new ArrayList<Float>();
+        mPartialScoresValueTextSize = new ArrayList<Float>();
         mHorizontalInset = 0;
         mVerticalInset = 0;
         this.mCtx = context;
@@ -147,7 +147,7 @@ public class ScoreCard extends View {
         int absoluteGravity = this.mGravity;
         // Resolving START and END against the layout direction needs API 17. Before that, the raw
         // gravity is used, and START or END fall to the centering default.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int layoutDirection = getLayoutDirection();
             absoluteGravity = Gravity.getAbsoluteGravity(this.mGravity, layoutDirection);
         }
@@ -199,13 +199,13 @@ public class ScoreCard extends View {
     }
 
     private float getMaxTextSize(String text, float targetWidth, float targetHeight) {
-        final float threshold = (float) 5.0;  // Smallest text size tried
+        final float threshold = 5.0f;  // Smallest text size tried
         Rect bound = new Rect();
         float hi = (float) (1.5 * targetHeight);
-        float lo = (float) 0;
+        float lo = 0;
         // The negative title paint is borrowed for measuring, and its text size is restored before
         // returning so drawing is not affected.
-        final float high = mPartialScoreNegTitlePaint.getTextSize();
+        final float originalTextSize = mPartialScoreNegTitlePaint.getTextSize();
         mPartialScoreNegTitlePaint.setTextSize(hi);
         // Height is measured on "Ta" rather than on the text itself, so every row is sized against
         // the same cap height whatever its letters are.
@@ -221,7 +221,7 @@ public class ScoreCard extends View {
             mPartialScoreNegTitlePaint.setTextSize(hi);
             mPartialScoreNegTitlePaint.getTextBounds("Ta", 0, 2, bound);
         }
-        mPartialScoreNegTitlePaint.setTextSize(high);
+        mPartialScoreNegTitlePaint.setTextSize(originalTextSize);
         return hi;
     }
 
@@ -268,7 +268,7 @@ public class ScoreCard extends View {
         mPartialScoresTitleTextSize.clear();
         mPartialScoresValueTextSize.clear();
         for (int i = 0; i < mPartialScoresTitles.size(); i++) {
-            mPartialScoresTitleTextSize.add(getMaxTextSize((String) mPartialScoresTitles.get(i), mPartialScoreTitleWidth, mPartialScoreTextHeight));
+            mPartialScoresTitleTextSize.add(getMaxTextSize(mPartialScoresTitles.get(i), mPartialScoreTitleWidth, mPartialScoreTextHeight));
             mPartialScoresValueTextSize.add(getMaxTextSize(String.valueOf(mPartialScoresValues.get(i)), mPartialScoreValueWidth, mPartialScoreTextHeight));
         }
     }
@@ -359,7 +359,7 @@ public class ScoreCard extends View {
         // Target of 0.8 the alloted space
         final float targetHeight = mTotalScoreBound.height() * 0.8f;
 
-        final float threshold = (float) 5.0;  // Smallest text size tried
+        final float threshold = 5.0f;  // Smallest text size tried
 
         Rect bound = new Rect();
 
@@ -411,7 +411,7 @@ public class ScoreCard extends View {
             Paint valuePaint;
             // Values above zero use the positive paints; zero and negative values both use the
             // negative paints.
-            if ((Integer) mPartialScoresValues.get(i) > 0) {
+            if (mPartialScoresValues.get(i) > 0) {
                 titlePaint = mPartialScorePosTitlePaint;
                 valuePaint = mPartialScorePosValuePaint;
             } else {
@@ -420,9 +420,9 @@ public class ScoreCard extends View {
             }
             // The text sizes are per row and are set on shared paints just before each draw, so
             // every row must already have entries in both size lists.
-            titlePaint.setTextSize((Float) mPartialScoresTitleTextSize.get(i));
-            valuePaint.setTextSize((Float) mPartialScoresValueTextSize.get(i));
-            canvas.drawText((String) mPartialScoresTitles.get(i),
+            titlePaint.setTextSize(mPartialScoresTitleTextSize.get(i));
+            valuePaint.setTextSize(mPartialScoresValueTextSize.get(i));
+            canvas.drawText(mPartialScoresTitles.get(i),
                     0.04f * mScoreCardSide,
                     (mTotalScoreBound.height() + (i + 1) * (mPartialScoreTextHeight + mPartialScoreTextTopPadding)),
                     titlePaint);
@@ -475,8 +475,8 @@ public class ScoreCard extends View {
                 setScoreCardStrokeWidth(bundle.getFloat(IS_SCORE_CARD_STROKE_WIDTH));
             }
             if (bundle.containsKey(IS_SCORE_CARD_BKGND_BMP)) {
-                Bitmap parcelable = bundle.getParcelable(IS_SCORE_CARD_BKGND_BMP);
-                setScoreCardBackgroundDrawable(parcelable);
+                Bitmap bitmap = bundle.getParcelable(IS_SCORE_CARD_BKGND_BMP);
+                setScoreCardBackgroundDrawable(bitmap);
             }
             // The restored lists replace the current ones and must keep titles and values paired
             // by index, since sizes and drawing use the same index in both.
@@ -553,8 +553,8 @@ public class ScoreCard extends View {
     public void updateTotalScore() {
         mTotalScoreValue = 0;
         // Sums every partial value. Integer overflow wraps silently.
-        for (Integer iter : (Iterable<Integer>) mPartialScoresValues) {
-            mTotalScoreValue = iter + mTotalScoreValue;
+        for (Integer value : mPartialScoresValues) {
+            mTotalScoreValue = value + mTotalScoreValue;
         }
         mTotalScoreString = String.valueOf(mTotalScoreValue);
         setTotalScoreSizeAndPos();

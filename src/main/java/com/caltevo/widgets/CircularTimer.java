@@ -152,10 +152,10 @@ public class CircularTimer extends CircularProgressBar {
         // Arguments are seconds, minutes, percent, message; this call also performs the first band
         // layout.
         setTextsRelativeHeights(
-                (float)a.getFloat(R.styleable.circularTimer_text_seconds_rel_height, 20.0f),
-                (float)a.getFloat(R.styleable.circularTimer_text_minutes_rel_height, 100.0f),
-                (float)a.getFloat(R.styleable.circularTimer_text_percent_rel_height, 30.0f),
-                (float)a.getFloat(R.styleable.circularTimer_text_message_rel_height, 10.0f));
+                a.getFloat(R.styleable.circularTimer_text_seconds_rel_height, 20.0f),
+                a.getFloat(R.styleable.circularTimer_text_minutes_rel_height, 100.0f),
+                a.getFloat(R.styleable.circularTimer_text_percent_rel_height, 30.0f),
+                a.getFloat(R.styleable.circularTimer_text_message_rel_height, 10.0f));
 
         a.recycle();
         

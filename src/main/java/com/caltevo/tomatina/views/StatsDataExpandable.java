@@ -32,7 +32,7 @@ public class StatsDataExpandable extends LinearLayout {
      * Keys are the subitem titles; insertion into lyt_subitems follows first-add order, not map
      * order.
      */
-    private Map subitems = new HashMap<String, StatsDataExpandableSubItem>() ;
+    private Map<String, StatsDataExpandableSubItem> subitems = new HashMap<String, StatsDataExpandableSubItem>() ;
     LinearLayout lyt_subitems;
     View separator;
     
@@ -70,7 +70,7 @@ public class StatsDataExpandable extends LinearLayout {
         tv_title = (TextView) findViewById(R.id.tv_data_title);
         tv_subtitle = (TextView) findViewById(R.id.tv_data_subtitle);
         lyt_subitems = (LinearLayout) findViewById(R.id.vyt_subitems);
-        separator = (View) findViewById(R.id.separator);
+        separator = findViewById(R.id.separator);
         
         btn_expand_collapse = (ImageButton)findViewById(R.id.btn_expand);
         btn_expand_collapse.setOnClickListener( new ExpandToggleListener(this) );
@@ -88,7 +88,7 @@ public class StatsDataExpandable extends LinearLayout {
         // A repeated key only updates the value; the existing title and subtitle are kept and no
         // new view is added.
         if (subitems.containsKey(key)) {
-            item = (StatsDataExpandableSubItem)subitems.get(key);
+            item = subitems.get(key);
             item.set_value(value);
         } else {
             item = StatsDataExpandableSubItem.create(ctx, value, key, subtitle);
@@ -102,7 +102,7 @@ public class StatsDataExpandable extends LinearLayout {
     public StatsDataExpandableSubItem get_subitem(String key)
     {
         // Returns null for a key that was never added.
-        return (StatsDataExpandableSubItem)subitems.get(key);
+        return subitems.get(key);
     }
     
     /**

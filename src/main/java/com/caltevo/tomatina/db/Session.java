@@ -13,7 +13,7 @@ import java.util.Calendar;
 /**
  * Object representation of an entry of the Session table.
  * <p>
- * See {@link TomatinaSQLHelper} class to see the structure of the table.
+ * See {@link TomatinaSQLiteHelper} class to see the structure of the table.
  */
 public class Session {
 
@@ -145,7 +145,7 @@ public class Session {
 	 * Can be seen as the current entry in the database.
 	 * 
 	 * @param context	Context of the activity the database will be used
-	 * @return	Return the last inserted session in the {@link DatabaseSQLHelper}.
+	 * @return	Return the last inserted session in the {@link TomatinaSQLiteHelper}.
 	 */
 	public static Session getLast(Context context) {
 		ds = new TomatinaDataSource(context);
@@ -192,10 +192,10 @@ public class Session {
 	/**
 	 * Creates a new {@link Session} of type {@link SMStates#RESET}.
 	 * <p>
-	 * Non-persistent object for issuing a reset of the {@link TomatinaActivity} user interface.
+	 * Non-persistent object for issuing a reset of the {@link com.caltevo.tomatina.HomeActivity} user interface.
 	 * 
 	 * @param context	Context of the activity the database will be used
-	 * @return	A {@link Session} object that can be used to reset the time machine.
+	 * @return	A {@link Session} object that can be used to reset the state machine.
 	 */
 	public static Session getReset(Context context) {
 		// The id -1 and length 0 mark the object as non-persistent. With length 0, getProgress
@@ -227,7 +227,7 @@ public class Session {
 	}
 
 	/**
-	 * Creates a new {@link Session} object entry in the {@link DatabaseSQLHelper} based on the type of session to create.
+	 * Creates a new {@link Session} object entry in the {@link TomatinaSQLiteHelper} based on the type of session to create.
 	 * 
 	 * @param context
 	 * @param type
@@ -239,7 +239,7 @@ public class Session {
 	}
 
 	/**
-	 * Creates a new {@link Session} object entry in the {@link DatabaseSQLHelper} based on the type of session to create.
+	 * Creates a new {@link Session} object entry in the {@link TomatinaSQLiteHelper} based on the type of session to create.
 	 * 
 	 * @param context Context of the activity the database will be used
 	 * @param type {@link SMStates} type to set to the session
@@ -542,7 +542,7 @@ public class Session {
 	 */
 	public boolean isExpired() {
 
-		boolean isDone = false;
+		boolean expired = false;
 
 		switch (this.getStatus()) {
 		case RUNNING:
@@ -554,12 +554,12 @@ public class Session {
 			// Only sessions that are no longer running, paused or extended can expire, and they
 			// are compared against finished_on.
 			if (System.currentTimeMillis() - this.finished_on > this.mExpirationMillisecs) {
-				isDone = true;
+				expired = true;
 			}
 			break;
 		}
 
-		return isDone;
+		return expired;
 	}
 
 	/**
@@ -657,8 +657,8 @@ public class Session {
 		updateScore();
 	}
 
-	public void setPausedMilisecs(long remaining) {
-		this.paused_time = remaining;
+	public void setPausedMilisecs(long paused_time) {
+		this.paused_time = paused_time;
 	}
 
 	public void setPausedOn(long paused_on) {
@@ -707,7 +707,7 @@ public class Session {
 	public void setTrackExtendedTime(int extended) {
 		// Lets an integer column value map to the flag, where 0 is false and anything else is
 		// true.
-		setTrackExtendedTime(extended != 0 ? true : false);
+		setTrackExtendedTime(extended != 0);
 	}
 
 	/** See {@link #trackExtendedTime}. */
@@ -758,7 +758,7 @@ public class Session {
 			}
 
 			// stop counting if the session continues (extended mode)
-			float elapsed_minutes = (float) (getElapsedMilisecs() / 60000.0f);
+			float elapsed_minutes = getElapsedMilisecs() / 60000.0f;
 			// The cap is 110% of the configured length. For a 25 min session, anything past 27.5
 			// min counts as 27.5 min, so a pomodori earns at most 275 time points.
 			if (getElapsedMilisecs() > conf_length * 1.1) {
@@ -782,7 +782,7 @@ public class Session {
 
 			// target time deviation (only useful for pomodori, however it will count for others too!)
 			float dev = Math
-			.abs((float) (((getElapsedMilisecs() - conf_length) * 100.0f) / conf_length));
+			.abs(((getElapsedMilisecs() - conf_length) * 100.0f) / conf_length);
 
 			// penalization and bonus
 			if (dev < 25) {

@@ -1,6 +1,5 @@
 package com.caltevo.tomatina;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -423,7 +422,7 @@ public class StatisticsActivity extends TomatinaBaseActivity {
     	periodSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	periodSpinner.setAdapter(periodSpinnerAdapter);
     	
-    	periodSpinner.setOnItemSelectedListener(new SpinnerActivity(this));
+    	periodSpinner.setOnItemSelectedListener(new PeriodSelectedListener(this));
 
     	loadAd();
     }
@@ -479,11 +478,11 @@ public class StatisticsActivity extends TomatinaBaseActivity {
 	 * Maps spinner positions to periods, so the order must match R.array.stats_period_array. After
 	 * each selection it logs the range and writes the date range into the spinner's first child.
 	 */
-	public static class SpinnerActivity extends Activity implements
+	public static class PeriodSelectedListener implements
 			AdapterView.OnItemSelectedListener {
 		final StatisticsActivity statisticsActivity;
 		
-		public SpinnerActivity(StatisticsActivity s) {
+		public PeriodSelectedListener(StatisticsActivity s) {
 			statisticsActivity = s;
 		}
 

@@ -23,7 +23,7 @@ public final class TutorialFragment extends Fragment {
 
     public static final int PomodoroTechnique = 1;
     public static final int UserInterface = 2;
-    public static final int mScores = 3;
+    public static final int Scores = 3;
 
     /**
      * Defaults to the first page when the fragment is built without newInstance and no state was
@@ -69,7 +69,7 @@ public final class TutorialFragment extends Fragment {
             break;
         // The example scores are 300, 30, 30 and -30, so the card's total should show 330 after
         // updateTotalScore.
-        case mScores:
+        case Scores:
             layout = inflater.inflate(R.layout.fragment_tutorial_3, null);
             ScoreCard card = (ScoreCard) layout.findViewById(R.id.tutorialScoringCard);
             if ( card != null ) {

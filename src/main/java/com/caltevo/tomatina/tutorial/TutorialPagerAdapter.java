@@ -40,7 +40,7 @@ class TutorialPagerAdapter extends FragmentPagerAdapter {
         switch(position) {
             case 0: tutorialContent = TutorialFragment.PomodoroTechnique; break;
             case 1: tutorialContent = TutorialFragment.UserInterface; break;
-            case 2: tutorialContent = TutorialFragment.mScores; break;
+            case 2: tutorialContent = TutorialFragment.Scores; break;
         }
 
         return TutorialFragment.newInstance(tutorialContent, context);
